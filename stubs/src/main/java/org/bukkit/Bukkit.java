@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's Bukkit class: holds the running (stand-in) server.
+package org.bukkit;
+
+public final class Bukkit {
+    private static Server server;
+
+    public static Server getServer() { return server; }
+    public static void setServer(Server running) { server = running; }
+}
