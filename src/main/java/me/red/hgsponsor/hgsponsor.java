@@ -278,8 +278,8 @@ public class hgsponsor extends JavaPlugin {
 				}
 				
 				sponsoritem = Material.valueOf(enumItem);
-				// The data value is cast to byte, so values above 127 wrap: 200 becomes -56.
-				byte datavalue = (byte) getConfig().getInt("Sponsor-List." + gift + ".data-value", 0);
+				// The data value is kept whole as a short, the damage value ItemStack takes.
+				short datavalue = (short) getConfig().getInt("Sponsor-List." + gift + ".data-value", 0);
 
 		        
 				target.getInventory().addItem(new ItemStack(sponsoritem, amount,datavalue));  //gives the item
@@ -351,7 +351,7 @@ public class hgsponsor extends JavaPlugin {
 
 					if (!r.transactionSuccess()) 
 					{
-						sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Messages.not-enough-money"), player, target, sponsorcost, gift, amount));
+						sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.not-enough-money"), player, target, sponsorcost, gift, amount));
 						return true;
 					}  //player does not have enough money
 				}
@@ -365,7 +365,7 @@ public class hgsponsor extends JavaPlugin {
 				effectID = PotionEffectType.getById(getConfig().getInt("Sponsor-List." + gift + ".effect"));
 				if (effectID == null)
 				{
-					sender.sendMessage("Errors.not-an-effect");
+					sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.not-an-effect"), player, target, sponsorcost, gift, amount));
 					return true;
 				}
 					
@@ -375,7 +375,7 @@ public class hgsponsor extends JavaPlugin {
 				
 				if (duration < 1) 
 				{
-					sender.sendMessage("Errors.duration");
+					sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.duration"), player, target, sponsorcost, gift, amount));
 					return true;
 				}
 				
