@@ -16,7 +16,7 @@ public class FileConfiguration {
         return new FileConfiguration(values == null ? new HashMap<>() : values, defaults);
     }
 
-    public Object get(String path) {
+    private Object get(String path) {
         Object value = values;
         for (String key : path.split("\\.")) value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
         return value == null && defaults != null ? defaults.get(path) : value;
