@@ -345,16 +345,6 @@ public class hgsponsor extends JavaPlugin {
 			if (getConfig().getString("Sponsor-List." + gift + ".type").equalsIgnoreCase("effect"))	
 			{
 
-				if (!player.hasPermission("hgsponsor.nocost.effect") && !player.hasPermission("hgsponsor.nocost.*"))
-				{
-					EconomyResponse r = econ.withdrawPlayer(player.getName(), sponsorcost); //takes money
-
-					if (!r.transactionSuccess()) 
-					{
-						sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.not-enough-money"), player, target, sponsorcost, gift, amount));
-						return true;
-					}  //player does not have enough money
-				}
 				/*
 				 * Potion effect parser
 				 */
@@ -377,6 +367,17 @@ public class hgsponsor extends JavaPlugin {
 				{
 					sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.duration"), player, target, sponsorcost, gift, amount));
 					return true;
+				}
+				
+				if (!player.hasPermission("hgsponsor.nocost.effect") && !player.hasPermission("hgsponsor.nocost.*"))
+				{
+					EconomyResponse r = econ.withdrawPlayer(player.getName(), sponsorcost); //takes money
+
+					if (!r.transactionSuccess()) 
+					{
+						sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.not-enough-money"), player, target, sponsorcost, gift, amount));
+						return true;
+					}  //player does not have enough money
 				}
 				
 				int strength = getConfig().getInt("Sponsor-List." + gift + ".strength");

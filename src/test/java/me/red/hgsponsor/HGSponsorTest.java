@@ -131,7 +131,7 @@ class HGSponsorTest {
 
     @Test void refusalsGiveNothing() throws Exception {
         start(true);
-        addGift("odd: {type: food}\n  rock: {type: item, item: ROCK}\n  nofx: {type: effect, effect: 99, duration: 9}\n  brief: {type: effect, effect: 1}");
+        addGift("odd: {type: food}\n  rock: {type: item, item: ROCK}\n  nofx: {type: effect, effect: 99, duration: 9, cost: 5}\n  brief: {type: effect, effect: 1, cost: 5}");
         server.run("console sponsor reload");
         server.addPlayer("poor", 10, "hgsponsor.sponsor.*");
         server.addPlayer("dave", 1000);
