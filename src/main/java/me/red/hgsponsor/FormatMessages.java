@@ -7,10 +7,10 @@ public class FormatMessages
 {
 	public static String formatMessage(String message, Player sender, Player target, double sponsorcost, String gift, int amount)
 	{
-		message = message.replaceAll("<sponsor>", sender.getDisplayName());	
-		message = message.replaceAll("<tribute>", target.getDisplayName());
+		message = message.replace("<sponsor>", sender.getDisplayName());	
+		message = message.replace("<tribute>", target.getDisplayName());
 		message = message.replaceAll("<cost>", String.valueOf(sponsorcost)); 
-		message = message.replaceAll("<gift>", gift);
+		message = message.replace("<gift>", gift);
 		message = message.replaceAll("<amount>",  String.valueOf(amount));
 		
 		// Colour is applied after substitution, so an & inside a display name or gift name also
@@ -37,7 +37,7 @@ public class FormatMessages
 		// the remainder: 30 gives 1.
 		int seconds = (duration / 20);
 		
-		message = message.replaceAll("<effect>", effect.toString());
+		message = message.replaceAll("<effect>", effect.getType().getName());
 		message = message.replaceAll("<duration>", String.valueOf(seconds));
 		message = message.replaceAll("<strength>", String.valueOf(strength));
 

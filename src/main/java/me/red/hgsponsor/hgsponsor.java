@@ -187,7 +187,7 @@ public class hgsponsor extends JavaPlugin {
 			{
 				player.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.not-on-list"), player, target, sponsorcost, gift, amount));
                 if (debug)
-				log.info(String.format("[%s] - " + gift + " is not on the list!", pn)); 
+				log.info(String.format("[%s] - %s is not on the list!", pn, gift)); 
 				return true;
 			} //check if item name is in the list.
 			
@@ -196,7 +196,7 @@ public class hgsponsor extends JavaPlugin {
 			
 			if (!gifttype.equalsIgnoreCase("item") && !gifttype.equalsIgnoreCase("xp") && !gifttype.equalsIgnoreCase("effect")) { //they are a 'type' but not supported one
 	            if (debug)
-	            log.info(String.format("[%s] - " + gift + " doesn't have a proper type set", pn));
+	            log.info(String.format("[%s] - %s doesn't have a proper type set", pn, gift));
 				sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.invalid-type"), player, target, sponsorcost, gift, amount));
 	            return true;
 	        }
@@ -206,12 +206,12 @@ public class hgsponsor extends JavaPlugin {
 				sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.no-permission"), player, target, sponsorcost, gift, amount));
 				if (debug)
 					{
-					log.info(String.format("[%s] - " + sender.getName() + " doesn't have permission to sponsor " + gift + "!", pn));
+					log.info(String.format("[%s] - " + sender.getName() + " doesn't have permission to sponsor %s!", pn, gift));
 					}
 				return true;
 			}  // end permission check
 		     
-			if (debug) log.info(String.format("[%s] - " + sender.getName() + " has permission to sponsor " + gift + "!", pn));
+			if (debug) log.info(String.format("[%s] - " + sender.getName() + " has permission to sponsor %s!", pn, gift));
 			
 			// The target must hold a matching tribute node, using the same three-level check as
 			// the sponsor.
@@ -222,7 +222,7 @@ public class hgsponsor extends JavaPlugin {
 			} //Target is not a Tribute
 		    if (debug) log.info("Target is a tribute.");
 
-			if (debug) 	log.info(String.format("[%s] - " + gift + " is on the list!", pn));
+			if (debug) 	log.info(String.format("[%s] - %s is on the list!", pn, gift));
 			
 			
 			 
@@ -240,7 +240,7 @@ public class hgsponsor extends JavaPlugin {
 			if(getConfig().getString("Sponsor-List." + gift + ".type").equalsIgnoreCase("item"))
 			{
 
-				if (debug) log.info(String.format("[%s] - " + gift + " is an item.", pn));
+				if (debug) log.info(String.format("[%s] - %s is an item.", pn, gift));
 				String enumItem = getConfig().getString("Sponsor-List." + gift + ".item").toUpperCase();
 				sponsoritem = null;
 
@@ -253,7 +253,7 @@ public class hgsponsor extends JavaPlugin {
 
 					player.sendMessage("That is not a Known Item."); 
 
-					log.info(String.format("[%s] - " + gift + " item: is set to an invalid ENUM", pn)); 
+					log.info(String.format("[%s] - %s item: is set to an invalid ENUM", pn, gift)); 
 					return true;
 				} //item ENUM lookup
 

@@ -23,7 +23,7 @@ public class Player extends CommandSender {
     public String getDisplayName() { return getName(); }
     public boolean hasPermission(String node) { return permissions.contains(node); }
     public void giveExp(int amount) { exp += amount; show("gains " + amount + " xp"); }
-    public void addPotionEffect(PotionEffect e) { effects.add(e); show("gets " + e + " " + e.amplifier + " for " + e.duration + " ticks"); }
+    public void addPotionEffect(PotionEffect e) { effects.add(e); show("gets " + e.type + " " + e.amplifier + " for " + e.duration + " ticks"); }
     public Location getLocation() { return new Location(); }
     public void playSound(Location at, Sound sound, float volume, float pitch) { sounds.add(sound); show("hears " + sound); }
     public void playEffect(Location at, Effect effect, int data) { visuals.add(effect); show("sees " + effect); }

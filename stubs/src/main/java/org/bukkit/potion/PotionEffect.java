@@ -7,5 +7,5 @@ public class PotionEffect {
     public final int amplifier;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) { this.type = type; this.duration = duration; this.amplifier = amplifier; }
-    @Override public String toString() { return type.toString(); }
+    public PotionEffectType getType() { return type; }
 }

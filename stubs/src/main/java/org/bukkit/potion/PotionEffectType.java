@@ -7,6 +7,7 @@ public enum PotionEffectType {
     private final int id;
 
     PotionEffectType(int id) { this.id = id; }
+    public String getName() { return name(); }
 
     public static PotionEffectType getById(int id) {
         for (PotionEffectType type : values()) if (type.id == id) return type;
