@@ -349,11 +349,11 @@ public class hgsponsor extends JavaPlugin {
 				 * Potion effect parser
 				 */
 				
-				PotionEffectType effectID;
+				PotionEffectType effectType;
 
 			
-				effectID = PotionEffectType.getById(getConfig().getInt("Sponsor-List." + gift + ".effect"));
-				if (effectID == null)
+				effectType = PotionEffectType.getById(getConfig().getInt("Sponsor-List." + gift + ".effect"));
+				if (effectType == null)
 				{
 					sender.sendMessage(FormatMessages.formatMessage(getConfig().getString("Errors.not-an-effect"), player, target, sponsorcost, gift, amount));
 					return true;
@@ -382,7 +382,7 @@ public class hgsponsor extends JavaPlugin {
 				
 				int strength = getConfig().getInt("Sponsor-List." + gift + ".strength");
 				
-				PotionEffect effect = new PotionEffect(effectID, duration, strength);
+				PotionEffect effect = new PotionEffect(effectType, duration, strength);
 				
 				target.addPotionEffect(effect); 
 				
